@@ -52,11 +52,12 @@ public class MfileProcessor {
 					results.add(new FrameSet(lastframe, framecounter + 1));
 				} catch (IOException e) {
 					System.err.println("Error reading from file.  Exiting...");
+					return;
 				} catch (Exception e) {
-					// A malformed line, such as one with no second token, stops parsing, and the
-					// sets gathered so far are still written.
+					// A malformed line, such as one with no second token, ends the run.
 					System.err
 							.println("Error in input file format.  Exiting...");
+					return;
 				} finally {
 					mfile.close();
 				}

@@ -1,6 +1,7 @@
 package lanriMex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,5 +58,16 @@ public class MfileProcessorTest {
 		assertEquals(USAGE, run("0 0.000000\n", "m.txt", "fast"));
 		assertEquals("Could not open file. Exiting...",
 				run("0 0.000000\n", "missing.txt", "30"));
+	}
+
+	@Test
+	public void stopsOnMalformedMfileWithoutWritingOutput() throws Exception {
+		String[] mfiles = { "frame metric\n", "0 0.000000\n1 1.000000\n3\n4 1.000000\n" };
+		for (String mfile : mfiles) {
+			assertEquals("Error in input file format.  Exiting...",
+					run(mfile, "m.txt", "30"));
+			assertFalse(new File("dfile.txt").exists());
+			assertFalse(new File("timecodes.txt").exists());
+		}
 	}
 }
