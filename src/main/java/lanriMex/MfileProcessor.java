@@ -20,9 +20,9 @@ public class MfileProcessor {
 	public static void main(String[] args) {
 		if (args.length == 2) {
 			try {
+				basefps = Float.parseFloat(args[1]);
 				mfile = new BufferedReader(new FileReader(args[0]));
 				int inputframes = 0;
-				basefps = Float.parseFloat(args[1]);
 				ArrayList<FrameSet> results = new ArrayList<FrameSet>();
 				try {
 					int outputframe = 0;
